@@ -1,0 +1,52 @@
+package com.dalralia.minevil.cartoon.Zipper.Screen.lock;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+public class Recivermain extends BroadcastReceiver {
+	public static final String LOCK = "lock";
+	/**
+	 * Static, so the value is shared by every receiver instance.
+	 */
+	public static boolean wasScreenOn = true;
+	private SharedPreferences pref;
+	private boolean checkbox;
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
+			pref = PreferenceManager.getDefaultSharedPreferences(context);
+			// This reads the "lock" key with default false, not the "enable" key used by
+			// PrefActivity.
+			checkbox = pref.getBoolean(LOCK, false);
+			if (checkbox) {
+				wasScreenOn = false;
+				context.startService(new Intent(context, Servicesclass.class));
+				Intent mainActivity = new Intent(context,Mainactivity.class);
+				mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(mainActivity);
+			}
+		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
+			// checkbox is whatever an earlier call on this same instance stored, or false if there
+			// was none.
+			if (!checkbox) {
+				wasScreenOn = true;
+				Intent mainActivity = new Intent(context,Mainactivity.class);
+				mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			}
+		} else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
+			// restart the service and the lock screen after boot
+			pref = PreferenceManager.getDefaultSharedPreferences(context);
+			// After boot, the service and lock screen start only when "lock" is true.
+			checkbox = pref.getBoolean(LOCK, false);
+			if (checkbox) {
+				context.startService(new Intent(context, Servicesclass.class));
+				Intent mainActivity = new Intent(context,Mainactivity.class);
+				mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(mainActivity);
+			}
+		}
+	}
+}
