@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -78,6 +79,9 @@ public class Mainactivity extends Activity {
 		// BannerAdmob looks up R.id.adView, so it needs the content view set first.
 		BannerAdmob();
 
+		// a call state change closes the lock screen
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(new StateListener(),
+				PhoneStateListener.LISTEN_CALL_STATE);
 	}
 
 	 /**
@@ -178,13 +182,19 @@ public class Mainactivity extends Activity {
 	public void onBackPressed() {}
 
 	/**
-	 * Finishes on every call state change, including a change to idle.
+	 * Finishes on every call state change, including a change to idle. The first call reports the
+	 * state at registration, which is no change.
 	 */
 	class StateListener extends PhoneStateListener {
+		private boolean registered;
+
 		@Override
 		public void onCallStateChanged(int state, String incomingNumber) {
 			super.onCallStateChanged(state, incomingNumber);
-			finish();
+			if (registered) {
+				finish();
+			}
+			registered = true;
 		}
 	}
 

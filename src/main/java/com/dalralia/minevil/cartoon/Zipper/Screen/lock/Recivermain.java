@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 public class Recivermain extends BroadcastReceiver {
-	public static final String LOCK = "lock";
+	public static final String LOCK = PrefActivity.LOCK;
 	/**
 	 * Static, so the value is shared by every receiver instance.
 	 */
@@ -18,8 +18,7 @@ public class Recivermain extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			pref = PreferenceManager.getDefaultSharedPreferences(context);
-			// This reads the "lock" key with default false, not the "enable" key used by
-			// PrefActivity.
+			// The lock switch that the settings screen writes, off when unset.
 			checkbox = pref.getBoolean(LOCK, false);
 			if (checkbox) {
 				wasScreenOn = false;
@@ -39,7 +38,7 @@ public class Recivermain extends BroadcastReceiver {
 		} else if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 			// restart the service and the lock screen after boot
 			pref = PreferenceManager.getDefaultSharedPreferences(context);
-			// After boot, the service and lock screen start only when "lock" is true.
+			// After boot, the service and lock screen start only when the lock switch is on.
 			checkbox = pref.getBoolean(LOCK, false);
 			if (checkbox) {
 				context.startService(new Intent(context, Servicesclass.class));

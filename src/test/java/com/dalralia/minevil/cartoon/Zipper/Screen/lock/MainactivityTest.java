@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -97,6 +98,13 @@ public class MainactivityTest {
 		assertFalse(activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void callStateChangeClosesTheLockScreen() {
+		assertFalse(activity.isFinishing());
+		shadowOf(activity.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertTrue(activity.isFinishing());
 	}
 
 	@Test

@@ -50,4 +50,28 @@ public class RecivermainTest {
 		assertFalse(shadowApp.hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_OFF)));
 		assertFalse(shadowApp.hasReceiverForIntent(new Intent(Intent.ACTION_SCREEN_ON)));
 	}
+
+	@Test
+	public void screenOffShowsTheLockScreenWhenTheLockIsOn() {
+		Robolectric.buildService(Servicesclass.class).create();
+		lock(true);
+		broadcast(Intent.ACTION_SCREEN_OFF);
+		assertLockScreenStarted();
+	}
+
+	@Test
+	public void screenOffDoesNothingWhenTheLockIsOff() {
+		Robolectric.buildService(Servicesclass.class).create();
+		lock(false);
+		broadcast(Intent.ACTION_SCREEN_OFF);
+		assertNull(shadowApp.getNextStartedService());
+		assertNull(shadowApp.getNextStartedActivity());
+	}
+
+	@Test
+	public void bootShowsTheLockScreenWhenTheLockIsOn() {
+		lock(true);
+		broadcast(Intent.ACTION_BOOT_COMPLETED);
+		assertLockScreenStarted();
+	}
 }
