@@ -86,8 +86,7 @@ public class Mainactivity extends Activity {
 
 	 /**
 	  * Shows frame pos and sets frameNumber to pos + 1. After frame 9 it is 10, which lets a
-	  * release unlock. Any pos outside 0..9 changes nothing. Frame 0 is redrawn only while
-	  * Util.isTune is true.
+	  * release unlock. Any pos outside 0..9 changes nothing.
 	  */
 	 private void setImage(final int pos)
 	    {
@@ -96,9 +95,9 @@ public class Mainactivity extends Activity {
 			case 0:
 			    if(Util.isTune(this))
 			    {
-			    	zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
 			    	
 			    }
+				zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
 				frameNumber = 1;
 				break;
 				

@@ -136,7 +136,6 @@ public class PrefActivity extends PreferenceActivity implements
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putBoolean("firstRun", false);
 		editor.commit();
-		super.onDestroy();
 	 }
 
 }

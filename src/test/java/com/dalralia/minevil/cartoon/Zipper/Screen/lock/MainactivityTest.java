@@ -121,11 +121,11 @@ public class MainactivityTest {
 	}
 
 	@Test
-	public void soundOffLeavesTheFrameWhenTheZipperResets() {
+	public void soundOffStillRedrawsTheFirstFrameWhenTheZipperResets() {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putBoolean("sound", false).commit();
 		touch(MotionEvent.ACTION_DOWN, 5);
 		touch(MotionEvent.ACTION_UP, 5);
-		assertEquals(R.drawable.g, frame());
+		assertEquals(R.drawable.a, frame());
 	}
 }
