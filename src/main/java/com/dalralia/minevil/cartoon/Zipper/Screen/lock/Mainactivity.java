@@ -93,10 +93,6 @@ public class Mainactivity extends Activity {
 			switch (pos) 
 	        {	
 			case 0:
-			    if(Util.isTune(this))
-			    {
-			    	
-			    }
 				zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
 				frameNumber = 1;
 				break;
