@@ -195,8 +195,8 @@ public class Mainactivity extends Activity {
 
 	// binds the zipper views and the touch handling that drives the unzip frames
 	public void initializeComponents() {
-		zipImageView = (ImageView) findViewById(R.id.imageView1);
-		myImg = (ImageView) findViewById(R.id.myView);
+		zipImageView = findViewById(R.id.imageView1);
+		myImg = findViewById(R.id.myView);
 		zipImageView.setBackgroundResource(IMAGE_UNZIP[theme][0]);
 		handler = new Handler(new Handler.Callback() {
 			@Override
@@ -305,7 +305,7 @@ public class Mainactivity extends Activity {
 	}
 
 	public void BannerAdmob() {
-		AdView adView = (AdView) this.findViewById(R.id.adView);
+		AdView adView = this.findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	}

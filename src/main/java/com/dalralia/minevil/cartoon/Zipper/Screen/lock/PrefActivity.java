@@ -56,7 +56,7 @@ public class PrefActivity extends PreferenceActivity implements
 			this.startService(new Intent(this, Servicesclass.class));
 		}
 
-		Preference shareApp = (Preference) findPreference("share");
+		Preference shareApp = findPreference("share");
 		shareApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -71,7 +71,7 @@ public class PrefActivity extends PreferenceActivity implements
 			}
 		});
 
-		Preference rateApp = (Preference) findPreference("rate");
+		Preference rateApp = findPreference("rate");
 		rateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
@@ -86,7 +86,7 @@ public class PrefActivity extends PreferenceActivity implements
 			}
 		});
 
-		Preference about = (Preference) findPreference("about");
+		Preference about = findPreference("about");
 		about.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
