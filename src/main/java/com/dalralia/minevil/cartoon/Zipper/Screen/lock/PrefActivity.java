@@ -27,7 +27,7 @@ public class PrefActivity extends PreferenceActivity implements
 		super.onCreate(savedInstanceState);
 		addPreferencesFromResource(R.xml.prefrences);
 		
-		settings = getSharedPreferences("prefs", 0);
+		settings = getSharedPreferences("prefs", MODE_PRIVATE);
 		// Missing or false means stay on settings and mark true. True means jump to Mainactivity.
 		// onDestroy writes false back, so a redirect only happens while an earlier instance has
 		// not been destroyed.
@@ -42,7 +42,7 @@ public class PrefActivity extends PreferenceActivity implements
 			finish();
 		}
 
-		pref = getSharedPreferences("Wallpaper", 0);
+		pref = getSharedPreferences("Wallpaper", MODE_PRIVATE);
 		pref2 = PreferenceManager.getDefaultSharedPreferences(this);
 		pref.edit();
 		// pref now points at the default store, which the preference screen writes to and
