@@ -161,7 +161,6 @@ public class Mainactivity extends Activity {
 		// swallow power, volume and home keys
 		if (e.getKeyCode() == KeyEvent.KEYCODE_POWER
 				|| e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN
-				|| e.getKeyCode() == KeyEvent.KEYCODE_POWER
 				|| e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP
 				|| e.getKeyCode() == KeyEvent.KEYCODE_VOLUME_MUTE
 				|| e.getKeyCode() == KeyEvent.KEYCODE_HOME) {
