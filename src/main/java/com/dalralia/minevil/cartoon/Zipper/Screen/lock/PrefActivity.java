@@ -75,9 +75,8 @@ public class PrefActivity extends PreferenceActivity implements
 		rateApp.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
 			public boolean onPreferenceClick(Preference preference) {
-				final String appName = getPackageName();
 				try {
-					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id="+ appName));
+					Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("market://details?id="+ getPackageName()));
 					startActivity(intent);
 				} catch (ActivityNotFoundException anfe) {
 					Toast.makeText(PrefActivity.this,"Couldn't launch the market", Toast.LENGTH_SHORT).show();
