@@ -19,7 +19,7 @@ public class PrefActivity extends PreferenceActivity implements
 	SharedPreferences settings;
 	SharedPreferences pref;
 	private SharedPreferences pref2;
-	private boolean checkbox;
+	private boolean lockEnabled;
 
 	@Override
 	@SuppressLint("CommitPrefEdits")
@@ -48,10 +48,10 @@ public class PrefActivity extends PreferenceActivity implements
 		// pref now points at the default store, which the preference screen writes to and
 		// onSharedPreferenceChanged reads.
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		checkbox = pref.getBoolean("enable", true);
+		lockEnabled = pref.getBoolean("enable", true);
 
 		// The service starts when "enable" is true or has never been set.
-		if (checkbox) {
+		if (lockEnabled) {
 			
 			this.startService(new Intent(this, Servicesclass.class));
 		}
@@ -107,8 +107,8 @@ public class PrefActivity extends PreferenceActivity implements
 	public void onSharedPreferenceChanged(
 			SharedPreferences sharedPreferences, String key) {
 		// Any key change re-reads "enable" and starts or stops the service to match.
-		checkbox = pref.getBoolean("enable", true);
-		if (checkbox) {
+		lockEnabled = pref.getBoolean("enable", true);
+		if (lockEnabled) {
 			this.startService(new Intent(this, Servicesclass.class));
 		} else
 			this.stopService(new Intent(this, Servicesclass.class));

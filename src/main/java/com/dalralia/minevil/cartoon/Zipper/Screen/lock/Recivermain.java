@@ -13,14 +13,14 @@ public class Recivermain extends BroadcastReceiver {
 	 */
 	public static boolean wasScreenOn = true;
 	private SharedPreferences pref;
-	private boolean checkbox;
+	private boolean lockEnabled;
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.getAction().equals(Intent.ACTION_SCREEN_OFF)) {
 			pref = PreferenceManager.getDefaultSharedPreferences(context);
 			// The lock switch that the settings screen writes, off when unset.
-			checkbox = pref.getBoolean(LOCK, false);
-			if (checkbox) {
+			lockEnabled = pref.getBoolean(LOCK, false);
+			if (lockEnabled) {
 				wasScreenOn = false;
 				context.startService(new Intent(context, Servicesclass.class));
 				Intent mainActivity = new Intent(context,Mainactivity.class);
@@ -28,9 +28,9 @@ public class Recivermain extends BroadcastReceiver {
 				context.startActivity(mainActivity);
 			}
 		} else if (intent.getAction().equals(Intent.ACTION_SCREEN_ON)) {
-			// checkbox is whatever an earlier call on this same instance stored, or false if there
+			// lockEnabled is whatever an earlier call on this same instance stored, or false if there
 			// was none.
-			if (!checkbox) {
+			if (!lockEnabled) {
 				wasScreenOn = true;
 				Intent mainActivity = new Intent(context,Mainactivity.class);
 				mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -39,8 +39,8 @@ public class Recivermain extends BroadcastReceiver {
 			// restart the service and the lock screen after boot
 			pref = PreferenceManager.getDefaultSharedPreferences(context);
 			// After boot, the service and lock screen start only when the lock switch is on.
-			checkbox = pref.getBoolean(LOCK, false);
-			if (checkbox) {
+			lockEnabled = pref.getBoolean(LOCK, false);
+			if (lockEnabled) {
 				context.startService(new Intent(context, Servicesclass.class));
 				Intent mainActivity = new Intent(context,Mainactivity.class);
 				mainActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
