@@ -18,7 +18,7 @@ public class PrefActivity extends PreferenceActivity implements
 	CheckBoxPreference mSound;
 	SharedPreferences settings;
 	SharedPreferences pref;
-	private SharedPreferences pref2;
+	private SharedPreferences defaultPrefs;
 	private boolean lockEnabled;
 
 	@Override
@@ -43,7 +43,7 @@ public class PrefActivity extends PreferenceActivity implements
 		}
 
 		pref = getSharedPreferences("Wallpaper", MODE_PRIVATE);
-		pref2 = PreferenceManager.getDefaultSharedPreferences(this);
+		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		pref.edit();
 		// pref now points at the default store, which the preference screen writes to and
 		// onSharedPreferenceChanged reads.
